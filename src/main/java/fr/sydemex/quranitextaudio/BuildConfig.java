@@ -1,0 +1,5 @@
+package fr.sydemex.quranitextaudio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
