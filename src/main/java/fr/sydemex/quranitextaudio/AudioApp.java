@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 
 import fr.sydemex.quranitextaudio.database.DataBaseHelper;
 import fr.sydemex.quranitextaudio.model.ListModel;
+import fr.sydemex.quranitextaudio.utils.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ public class AudioApp extends Application {
         // Runs once per process before any activity is created, so activities can call
         // getDataBaseHelper immediately.
         initDataBase();
+        // Sizes are never stored below 16, so 0 means that nothing is stored yet.
+        if (Util.getInt(this, getString(R.string.key_font_size_arabic)) == 0)
+            Util.storeDefaultSettings(this);
 
     } // End of the OnCreate Method.
 

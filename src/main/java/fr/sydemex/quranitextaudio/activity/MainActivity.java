@@ -117,8 +117,13 @@ public class MainActivity extends Activity {
             position = getIntent().getIntExtra(getString(R.string.key_position), 0);
         }
         // The pager shows the list held by the application object, which replaces the empty list
-        // created above.
+        // created above. Until the application holds one, loadDataFromDB loads it and builds the
+        // pager.
         arrayListDataPager = ((AudioApp) getApplicationContext()).arrayListDataPager;
+        if (arrayListDataPager == null) {
+            new loadDataFromDB().execute();
+            return;
+        }
         adapter = new AudioAdapter(this, position, arrayListDataPager);
 
         // The tab strip is bound only after the pager has its adapter, so the tabs can be built
@@ -611,7 +616,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            arrayListDataPager = ((AudioApp) getApplicationContext()).getDataBaseHelper().getData();
+            arrayListDataPager = ((AudioApp) getApplicationContext()).arrayListDataPager = ((AudioApp) getApplicationContext()).getDataBaseHelper().getData();
             return null;
         }
 

@@ -19,8 +19,6 @@ import com.google.android.gms.ads.AdView;
 import fr.sydemex.quranitextaudio.R;
 import fr.sydemex.quranitextaudio.utils.Util;
 
-import java.util.Locale;
-
 /**
  * Settings screen; every change is written to storage straight away, with no Save step for the
  * screen as a whole.
@@ -56,18 +54,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Util.storeInt(SettingsActivity.this, getString(R.string.key_font_size_arabic), 28);	
-				Util.storeInt(SettingsActivity.this, getString(R.string.key_font_size_transcription), 16);
-				Util.storeInt(SettingsActivity.this, getString(R.string.key_font_size_translation), 16);
-				Util.storeBoolean(SettingsActivity.this, getString(R.string.key_translation), true);
-				Util.storeBoolean(SettingsActivity.this, getString(R.string.key_transcription), true);
-				// Restore picks language index 1 for a French default locale, 0 otherwise. The
-				// reciter goes back to index 0.
-				if(Locale.getDefault().getLanguage().equalsIgnoreCase("fr"))
-					Util.storeInt(SettingsActivity.this, getString(R.string.key_language), 1);
-				else
-					Util.storeInt(SettingsActivity.this, getString(R.string.key_language), 0);
-				Util.storeInt(SettingsActivity.this, getString(R.string.key_recieter), 0);
+				Util.storeDefaultSettings(SettingsActivity.this);
 				
 				// Only the checkboxes are refreshed, since the font sizes and language have no
 				// widget on this screen. setChecked fires the listeners below, which store the

@@ -22,6 +22,10 @@ public class HomeAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<HomeModel> arrayList;
 	private LayoutInflater inflater;
+	/**
+	 * The row layout; it holds at least row_home's views.
+	 */
+	protected int rowLayout = R.layout.row_home;
 	
 	public HomeAdapter(Context context, ArrayList<HomeModel> arrayList) {
 		this.context = context;
@@ -50,7 +54,7 @@ public class HomeAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if(view == null){
 			holder = new ViewHolder();
-			view = inflater.inflate(R.layout.row_home, null);
+			view = inflater.inflate(rowLayout, null);
 			holder.textViewTitle = (TextView)view.findViewById(R.id.header_home_title);
 			holder.textViewSubTitle = (TextView)view.findViewById(R.id.header_home_sub_title);
 			holder.ivDownloaded = (ImageView)view.findViewById(R.id.header_home_iv_downloaded);

@@ -57,11 +57,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context context) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		// This hand-built path must match where SQLiteOpenHelper keeps DB_NAME. checkDataBase and
-		// the copy use this path, while getReadableDatabase creates the file where the helper
-		// keeps it.
-		DATABASE_PATH = "/data/data/" + context.getPackageName()
-				+ "/databases/";
+		// The folder where SQLiteOpenHelper keeps DB_NAME, so checkDataBase, the copy and
+		// getReadableDatabase all use the same file.
+		DATABASE_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	@Override
