@@ -218,11 +218,11 @@ public class AudioAdapter extends PagerAdapter {
 				setBackward();
 			}
 		});
-		// Autoplays row 0 only on the page opened first and only when no player exists, so
-		// rebuilding that page during playback does not restart it.
+		// Autoplays row 0 only on the page opened first, once and only when no player exists, so
+		// rebuilding that page during playback or after Stop does not restart it.
 		if(position == initPosition) {
 			Log.e("click", "clicked");
-			if(mplayer == null) {
+			if(mplayer == null && !isLoaded) {
 				subListAdapter.updatePosition(0);
 				playMp3(imageViewPlay, 0, subListAdapter.getArraylist(), subListAdapter, listView);
 			}
@@ -391,6 +391,8 @@ public class AudioAdapter extends PagerAdapter {
 				mplayer.reset();
 				mplayer.release();
 				mplayer = null;
+				// As at the end of the last row: Play starts again from row 0.
+				positionSong = -1;
 				if(wakeLock.isHeld()) {
 					wakeLock.release();
 				}
