@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import fr.sydemex.quranitextaudio.activity.HomeActivity;
 import fr.sydemex.quranitextaudio.activity.MainActivity;
 
@@ -40,13 +42,19 @@ final class Screens {
         return activity;
     }
 
-    /** The page of the pager's current item, found where the pager lays it out. */
+    /** The page of the pager's current item, by the position the pager keeps on each page. */
     static View currentPage(MainActivity reader) {
         shadowOf(getMainLooper()).idle();
         ViewPager pager = reader.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth())
-                return pager.getChildAt(i);
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++)
+                if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem())
+                    return pager.getChildAt(i);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         throw new AssertionError("no page in view");
     }
 
