@@ -51,9 +51,12 @@ public class AudioTest {
         return shadowOf(player(reader)).getDataSource();
     }
 
-    private static String address(int reciter, int aya) {
-        String[] dirs = {"Abdul_Basit_Murattal_192kbps", null, null, "Nasser_Alqatami_128kbps"};
-        return "http://www.everyayah.com/data/" + dirs[reciter] + "/001" + String.format("%03d", aya) + ".mp3";
+    private static final String RECITER_0 = "http://www.everyayah.com/data/Abdul_Basit_Murattal_192kbps/";
+    private static final String RECITER_3 = "http://www.everyayah.com/data/Nasser_Alqatami_128kbps/";
+
+    /** Al-Fatihah's aya at the reciter's address. */
+    private static DataSource aya(String reciter, int aya) {
+        return DataSource.toDataSource(reciter + String.format("001%03d.mp3", aya));
     }
 
     private static void tap(MainActivity reader, int id) {
@@ -68,7 +71,7 @@ public class AudioTest {
     @Test
     public void openingASurahPlaysItsFirstAyaAndNextPlaysTheSecond() {
         MainActivity reader = Screens.openReader(Screens.home(), 0);
-        assertEquals(DataSource.toDataSource(address(0, 1)), source(reader));
+        assertEquals(aya(RECITER_0, 1), source(reader));
         assertTrue(player(reader).isPlaying());
         ImageView play = Screens.currentPage(reader).findViewById(R.id.row_audio_imageview_play);
         assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -77,7 +80,7 @@ public class AudioTest {
         assertEquals("Al-Fatihah", note.extras.getString(Notification.EXTRA_TEXT));
 
         tap(reader, R.id.row_audio_imageview_next);
-        assertEquals(DataSource.toDataSource(address(0, 2)), source(reader));
+        assertEquals(aya(RECITER_0, 2), source(reader));
         assertTrue(player(reader).isPlaying());
     }
 
@@ -95,7 +98,7 @@ public class AudioTest {
     public void theChosenReciterPicksTheAddress() {
         Util.storeInt(context, context.getString(R.string.key_recieter), 3);
         MainActivity reader = Screens.openReader(Screens.home(), 0);
-        assertEquals(DataSource.toDataSource(address(3, 1)), source(reader));
+        assertEquals(aya(RECITER_3, 1), source(reader));
     }
 
     @Test
@@ -113,13 +116,13 @@ public class AudioTest {
         MainActivity reader = Screens.openReader(Screens.home(), 0);
         for (int aya = 2; aya <= 7; aya++)
             tap(reader, R.id.row_audio_imageview_next);
-        assertEquals(DataSource.toDataSource(address(0, 7)), source(reader));
+        assertEquals(aya(RECITER_0, 7), source(reader));
         tap(reader, R.id.row_audio_imageview_next);
-        assertEquals(DataSource.toDataSource(address(0, 1)), source(reader));
+        assertEquals(aya(RECITER_0, 1), source(reader));
 
         // The end of an aya plays the next; the end of the last stops and clears the notification.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(DataSource.toDataSource(address(0, 2)), source(reader));
+        assertEquals(aya(RECITER_0, 2), source(reader));
         for (int aya = 3; aya <= 8; aya++)
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertNull(player(reader));
@@ -136,7 +139,7 @@ public class AudioTest {
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 
         tap(reader, R.id.row_audio_imageview_play);
-        assertEquals(DataSource.toDataSource(address(0, 1)), source(reader));
+        assertEquals(aya(RECITER_0, 1), source(reader));
         assertTrue(player(reader).isPlaying());
     }
 }
