@@ -13,9 +13,11 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import fr.sydemex.quranitextaudio.activity.MainActivity;
 import fr.sydemex.quranitextaudio.adapter.AudioAdapter;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +143,31 @@ public class AudioTest {
 
         tap(reader, R.id.row_audio_imageview_play);
         assertEquals(aya(RECITER_0, 1), source(reader));
+        assertTrue(player(reader).isPlaying());
+    }
+
+    @Test
+    public void pauseLetsTheDeviceSleepAndResumeKeepsItAwake() {
+        MainActivity reader = Screens.openReader(Screens.home(), 0);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        tap(reader, R.id.row_audio_imageview_play);
+        assertFalse(player(reader).isPlaying());
+        assertFalse(lock.isHeld());
+        tap(reader, R.id.row_audio_imageview_play);
+        assertTrue(player(reader).isPlaying());
+        assertTrue(lock.isHeld());
+    }
+
+    @Test
+    public void anAyaTappedOnAnotherSurahPlaysThatAya() {
+        MainActivity reader = Screens.openReader(Screens.home(), 112);
+        assertEquals(DataSource.toDataSource(RECITER_0 + "113001.mp3"), source(reader));
+        ((ViewPager) reader.findViewById(R.id.pager)).setCurrentItem(113);
+        ListView ayas = Screens.ayas(reader);
+        ayas.performItemClick(ayas.getAdapter().getView(0, null, ayas), 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(RECITER_0 + "114001.mp3"), source(reader));
         assertTrue(player(reader).isPlaying());
     }
 }

@@ -15,17 +15,21 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import fr.sydemex.quranitextaudio.activity.DownloadActivity;
 import fr.sydemex.quranitextaudio.activity.MainActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -158,6 +162,18 @@ public class DownloadTest {
         press(downloads, R.id.activity_download_btn_download);
         assertEquals(0, downloadManager().getRequestCount());
         assertEquals("Not enough free space.", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(reciterFolder, "001").exists());
+    }
+
+    @Test
+    public void theFreeSpaceShowsEverySecondUntilTheScreenCloses() {
+        ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
+        TextView freeSpace = screen.get().findViewById(R.id.activity_download_txt_free_space);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(freeSpace.getText().toString().contains("500.0"));
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -145,11 +145,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void theSameReciterReturnsToSettings() {
+    public void theSameReciterOrBackReturnsToSettings() {
         SettingsActivity settings = openSettings(Screens.openReader(Screens.home(), 0));
         settings.findViewById(R.id.activity_settings_textview_recieter).performClick();
         RecieterActivity recieter = Screens.next(settings, RecieterActivity.class);
         recieter.findViewById(R.id.language_button_save).performClick();
+        shadowOf(settings).receiveResult(recieter.getIntent(),
+                shadowOf(recieter).getResultCode(), shadowOf(recieter).getResultIntent());
+        assertFalse(settings.isFinishing());
+
+        settings.findViewById(R.id.activity_settings_textview_recieter).performClick();
+        recieter = Screens.next(settings, RecieterActivity.class);
+        recieter.onBackPressed();
         shadowOf(settings).receiveResult(recieter.getIntent(),
                 shadowOf(recieter).getResultCode(), shadowOf(recieter).getResultIntent());
         assertFalse(settings.isFinishing());

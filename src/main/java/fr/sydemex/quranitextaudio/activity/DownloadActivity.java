@@ -104,7 +104,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 		btnDownload.setOnClickListener(this);
 		btnDelete.setOnClickListener(this);
 
-		// Starts a once-per-second refresh of the free-space label that reschedules itself.
+		// Starts a once-per-second refresh of the free-space label that reschedules itself until
+		// the activity is destroyed.
 		loadFreeSpaceData();
 
 		listView=(ListView)findViewById(R.id.activity_download_listview);
@@ -127,7 +128,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 	 * folder exists, whether or not any mp3 is inside. New HomeModel objects replace the old ones,
 	 * so per-item state on the old ones (such as isChecked) is not carried over.
 	 */
-	private void loadDataForHome()
+	private synchronized void loadDataForHome()
 	{
 
 		if(arrayListAdapter==null)
@@ -431,18 +432,17 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 					path = new File(Environment.getExternalStorageDirectory(), "/"+getString(R.string.app_name)+File.separator+"Saad El Ghamidi"+File.separator+surahName);
 
 
-				if(!path.exists())
-				{
-					File videoDirectory = new File(path.getAbsolutePath());
-					videoDirectory.mkdirs();
-				}
-
-
 				if (isSdPresent())
 				{
 					// Strictly more than 10 MB is required, so exactly 10 MB is refused.
 					if (getAvailableSpaceInMB() > 10)
 					{
+						if(!path.exists())
+						{
+							File videoDirectory = new File(path.getAbsolutePath());
+							videoDirectory.mkdirs();
+						}
+
 						fileName = downloadFileName;
 						DownloadManager.Request request = new DownloadManager.Request(
 								mUri);
@@ -540,6 +540,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 					loadDataForHome();
 				}
 			}
+			cursor.close();
 		}
 	};
 
@@ -794,21 +795,26 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			for(int i=0;i<arrayListAdapter.size();i++)
+			// Holds the activity's lock, so a completion broadcast's loadDataForHome waits until
+			// the checked surahs have been walked.
+			synchronized (DownloadActivity.this)
 			{
-				if(arrayListAdapter.get(i).isChecked && !arrayListAdapter.get(i).isDownloaded())
+				for(int i=0;i<arrayListAdapter.size();i++)
 				{
-					arrayListAdapter.get(i).isChecked=false;
-					loadDataToDownload(i, spinner.getSelectedItemPosition(),false,false);
-					break;
-				}
-				else if(arrayListAdapter.get(i).isChecked && arrayListAdapter.get(i).isDownloaded())
-				{
-					runOnUiThread(new Thread(new Runnable() {
-						public void run() {
-							Toast.makeText(DownloadActivity.this, R.string.surah_already_downloaded, Toast.LENGTH_LONG).show();
-						}
-					}));
+					if(arrayListAdapter.get(i).isChecked && !arrayListAdapter.get(i).isDownloaded())
+					{
+						arrayListAdapter.get(i).isChecked=false;
+						loadDataToDownload(i, spinner.getSelectedItemPosition(),false,false);
+						break;
+					}
+					else if(arrayListAdapter.get(i).isChecked && arrayListAdapter.get(i).isDownloaded())
+					{
+						runOnUiThread(new Thread(new Runnable() {
+							public void run() {
+								Toast.makeText(DownloadActivity.this, R.string.surah_already_downloaded, Toast.LENGTH_LONG).show();
+							}
+						}));
+					}
 				}
 			}
 
@@ -852,9 +858,10 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 				{
 					tvFreeSpace.setText(getResources().getString(R.string.free_space)+" "+getAvailableSpaceInMB()+" "+getResources().getString(R.string.unit_mb));
 				}
-				// Reschedules itself every 1000 ms with no stop condition in this class. If the
-				// storage is not mounted, the label keeps its last value.
-				loadFreeSpaceData();
+				// Reschedules itself every 1000 ms until the activity is destroyed. If the storage
+				// is not mounted, the label keeps its last value.
+				if(!isDestroyed())
+					loadFreeSpaceData();
 			}
 		}, 1000);
 	}

@@ -27,6 +27,8 @@ public class RecieterActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.recieter);
+		// Back reports the reciter as unchanged, as Cancel does.
+		setResult(Activity.RESULT_FIRST_USER);
 		initComp();
 	}
 

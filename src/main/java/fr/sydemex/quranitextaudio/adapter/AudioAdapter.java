@@ -55,6 +55,10 @@ public class AudioAdapter extends PagerAdapter {
 	 * -1 means no row chosen; playMp3 compares against it to decide between toggling and loading.
 	 */
 	public int positionSong = -1;
+	/**
+	 * The aya list of the surah that positionSong belongs to.
+	 */
+	private ArrayList<ListModel> playingList;
 	public boolean canMove = true;
 	public boolean isLoaded = false;
 	private PowerManager.WakeLock wakeLock;
@@ -160,11 +164,14 @@ public class AudioAdapter extends PagerAdapter {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Tapping the current row toggles pause and resume; any other row tears down the
-				// player and starts that row.
-				if(positionSong == position) {
+				// Tapping the current row of the playing surah toggles pause and resume; any other
+				// row tears down the player and starts that row.
+				if(positionSong == position && playingList == subListAdapter.getArraylist()) {
 					playMp3(imageViewPlay, position, subListAdapter.getArraylist(), subListAdapter, listView);	
 				} else {
+					// -1 forces the fresh-start path in playMp3, as Next does, when the row has the
+					// playing row's index on another surah.
+					positionSong = -1;
 					setPreviousAndNextSong(position, subListAdapter.getArraylist(), true, imageViewPlay,subListAdapter, listView);
 				}
 				subListAdapter.updatePosition(position);
@@ -295,8 +302,8 @@ public class AudioAdapter extends PagerAdapter {
 				positionSong = position;
 				listView.smoothScrollToPositionFromTop(position,0);
 				if(isPaused) {
-					if(wakeLock.isHeld()) {
-						wakeLock.release();
+					if(!wakeLock.isHeld()) {
+						wakeLock.acquire();
 					}
 					mplayer.start();
 					isPaused = false;
@@ -304,6 +311,9 @@ public class AudioAdapter extends PagerAdapter {
 					Util.dismissProgressDialog(dialog);
 				} else {
 					mplayer.pause();
+					if(wakeLock.isHeld()) {
+						wakeLock.release();
+					}
 					imgplay.setImageResource(R.drawable.ic_play);
 					isPaused = true;
 					Util.dismissProgressDialog(dialog);
@@ -313,6 +323,7 @@ public class AudioAdapter extends PagerAdapter {
 					position = 0;
 				}
 				positionSong = position;
+				playingList = arrayListData;
 				smoothScrollToPositionFromTop(listView, positionSong);
 				File folder = null;
 				// Reciter index 0 to 7 picks a folder under external storage: app_name / reciter /

@@ -111,8 +111,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 		try {
 
-			// Copies in 1024-byte chunks until read returns no more bytes. Any failure is only
-			// logged, so createDataBase carries on as if the copy succeeded.
+			// Copies in 1024-byte chunks until read returns no more bytes. A failure removes the
+			// partial file, so the next start copies again, and reaches createDataBase's Error.
 			InputStream mInputStream = context.getAssets().open(DB_NAME);
 			String outFileName = DATABASE_PATH + DB_NAME;
 			OutputStream mOutputStream = new FileOutputStream(outFileName);
@@ -126,6 +126,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			mInputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(DATABASE_PATH + DB_NAME).delete();
+			throw new IOException(e);
 		}
 
 	}
@@ -189,7 +191,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String[] where_args = new String[] { String.format("%s", i) };
 			Cursor cursor = database
 					.query(TABLE_QURAN, null, COLUMN_I + " = ? ", where_args,
-							null, null, COLUMN_I + " ASC");
+							null, null, COLUMN_J + " ASC");
 			try {
 				if (cursor.moveToFirst()) {
 					do {
