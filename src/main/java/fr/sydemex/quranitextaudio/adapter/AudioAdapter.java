@@ -149,7 +149,7 @@ public class AudioAdapter extends PagerAdapter {
 		imageViewPlay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With nothing chosen, highlight row 0; playMp3 clamps -1 to 0 for playback.
 				if(positionSong == -1) {
 					subListAdapter.updatePosition(0);
@@ -325,29 +325,29 @@ public class AudioAdapter extends PagerAdapter {
 				positionSong = position;
 				playingList = arrayListData;
 				smoothScrollToPositionFromTop(listView, positionSong);
-				File folder = null;
-				// Reciter index 0 to 7 picks a folder under external storage: app_name / reciter /
-				// surah file / aya file .mp3. Any other index leaves folder null, which falls
+				File audioFile = null;
+				// Reciter index 0 to 7 picks a file under external storage: app_name / reciter /
+				// surah file / aya file .mp3. Any other index leaves audioFile null, which falls
 				// through to streaming.
 				if(Util.getInt(context, context.getString(R.string.key_recieter)) == 0) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Abdelbasset Abdessamad" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile() + File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Abdelbasset Abdessamad" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile() + File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 1) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Fares Abbad" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Fares Abbad" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 2) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Maher Al Maiqly" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Maher Al Maiqly" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 3) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Nasser Al Qatami" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Nasser Al Qatami" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 4) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Yasser Al Doussari" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Yasser Al Doussari" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 5) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Mishary Alafasy" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Mishary Alafasy" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 6) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Abderrahman Al Soudais" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Abderrahman Al Soudais" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				} else if(Util.getInt(context, context.getString(R.string.key_recieter)) == 7) {
-					folder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Saad El Ghamidi" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
+					audioFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator+ context.getResources().getString(R.string.app_name) + File.separator + "Saad El Ghamidi" + File.separator + subListAdapter.getArraylist().get(position).getSurahNameDownloadedFile()+ File.separator + subListAdapter.getArraylist().get(position).getAyaNameDownloadedFile() + ".mp3");
 				}
-				if(folder != null && folder.exists()) {
-					mplayer.setDataSource(folder.getAbsolutePath());
+				if(audioFile != null && audioFile.exists()) {
+					mplayer.setDataSource(audioFile.getAbsolutePath());
 				} else {
 					if(Util.isConnectedToInternet(context)) {
 						// The same reciter index picks the stream URL, so getUrl() must list
@@ -473,11 +473,10 @@ public class AudioAdapter extends PagerAdapter {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					view.setOnScrollListener(null);
-					final AbsListView scrolledView = view;
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							scrolledView.setSelection(position);
+							view.setSelection(position);
 						}
 					});
 				}
@@ -502,19 +501,18 @@ public class AudioAdapter extends PagerAdapter {
 		}
 	}
 	private void showNotification(ListModel listModel, int initPosition) {
-		Intent intent = new Intent((MainActivity)context, MainActivity.class);
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 				Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0 with flags 0 reuses a matching PendingIntent. CLEAR_TOP with SINGLE_TOP
 		// brings an existing MainActivity forward.
-		pendingIntent = PendingIntent.getActivity((MainActivity)context, 0, intent, 0);
-		builder = new NotificationCompat.Builder((MainActivity)context);
+		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(R.drawable.corankareem_small);
 		builder.setContentTitle(context.getString(R.string.app_name));
-		String surahNameTemp = ((MainActivity)context).surahName;
-		builder.setContentText(surahNameTemp);
+		builder.setContentText(((MainActivity)context).surahName);
 		builder.setContentIntent(pendingIntent);
-		((MainActivity)context).notificationManger = (NotificationManager)((MainActivity)context).getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		((MainActivity)context).notificationManger = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification note = builder.build();
 		// The user cannot swipe it away; only cancelAll in the stop and completion paths removes
 		// it. Id 1 replaces the earlier one.
