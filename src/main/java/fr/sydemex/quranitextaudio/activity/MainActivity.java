@@ -102,8 +102,6 @@ public class MainActivity extends Activity {
     }
 
     private void initComp() {
-        ArrayList<ArrayList<String>> assetDataArray = new ArrayList<ArrayList<String>>();
-
         arrayListDataPager = new ArrayList<ArrayList<ListModel>>();
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         // The text size is set before setViewPager so the tabs are created at this size.
@@ -111,9 +109,7 @@ public class MainActivity extends Activity {
 
         pager = (ViewPager) findViewById(R.id.pager);
 
-        SharedPreferences mPrefs = getPreferences(0);
-
-        if (getIntent().getExtras() != null && assetDataArray != null) {
+        if (getIntent().getExtras() != null) {
             position = getIntent().getIntExtra(getString(R.string.key_position), 0);
         }
         // The pager shows the list held by the application object, which replaces the empty list
@@ -246,7 +242,7 @@ public class MainActivity extends Activity {
         ArrayList<ArrayList<String>> assetDataArrayTranslationTemp = new ArrayList<ArrayList<String>>();
         for (int i = 1; i <= 114; i++) {
             try {
-                parseXMLResponceDomParserTranslationEnglish(i, true, assetDataArrayTranslationTemp);
+                parseXMLResponceDomParserTranslation(i, true, assetDataArrayTranslationTemp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -255,7 +251,7 @@ public class MainActivity extends Activity {
         assetDataArrayTranslationTemp = new ArrayList<ArrayList<String>>();
         for (int i = 1; i <= 114; i++) {
             try {
-                parseXMLResponceDomParserTranslationEnglish(i, false, assetDataArrayTranslationTemp);
+                parseXMLResponceDomParserTranslation(i, false, assetDataArrayTranslationTemp);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -406,13 +402,13 @@ public class MainActivity extends Activity {
                 // The indexes are zero-based, so 1 is added first: j = 0 gives "001".
                 listModel.setSurahNameDownloadedFile(appendDigits(j + 1));
                 listModel.setAyaNameDownloadedFile(appendDigits(i + 1));
-                ArrayList<String> dataTranslation1 = new ArrayList<String>();
+                ArrayList<String> dataUrl = new ArrayList<String>();
                 // The order of k follows the order of the recieter folder loops above. The URL at
                 // index k of a row belongs to the k-th folder loaded.
                 for (int k = 0; k < assetDataArrayLinks.size(); k++) {
-                    dataTranslation1.add(assetDataArrayLinks.get(k).get(j).get(i));
+                    dataUrl.add(assetDataArrayLinks.get(k).get(j).get(i));
                 }
-                listModel.setUrl(dataTranslation1);
+                listModel.setUrl(dataUrl);
 
                 arrayListData.add(listModel);
             }
@@ -435,14 +431,14 @@ public class MainActivity extends Activity {
      * appended and null is returned. A missing attribute gives an empty string, following the DOM
      * getAttribute rule.
      */
-    public ArrayList<String> parseXMLResponceDomParserArabic(int id_album, ArrayList<ArrayList<String>> assetDataArrayArabic, ArrayList<ArrayList<String>> assetDataArrayArabicNumbers) {
+    public ArrayList<String> parseXMLResponceDomParserArabic(int surahNumber, ArrayList<ArrayList<String>> assetDataArrayArabic, ArrayList<ArrayList<String>> assetDataArrayArabicNumbers) {
 
         try {
 
 
             ArrayList<String> dataArrayArabic = new ArrayList<String>();
             ArrayList<String> dataArrayArabicNumber = new ArrayList<String>();
-            String fileName = String.valueOf(id_album) + ".xml";
+            String fileName = String.valueOf(surahNumber) + ".xml";
             InputStream inputStream
                     = getApplicationContext().getAssets().open("quran-arabic/" + fileName);
 
@@ -476,12 +472,12 @@ public class MainActivity extends Activity {
      * Same parsing as the Arabic reader, but only the text attribute is kept. The english flag
      * picks the folder: true reads quran-translation-en, false reads quran-translation-fr.
      */
-    public ArrayList<String> parseXMLResponceDomParserTranslationEnglish(int id_album, boolean english, ArrayList<ArrayList<String>> assetDataArrayTranslationTemp) {
+    public ArrayList<String> parseXMLResponceDomParserTranslation(int surahNumber, boolean english, ArrayList<ArrayList<String>> assetDataArrayTranslationTemp) {
 
         try {
 
-            ArrayList<String> dataArrayTranslationEnglish = new ArrayList<String>();
-            String fileName = String.valueOf(id_album) + ".xml";
+            ArrayList<String> dataArrayTranslation = new ArrayList<String>();
+            String fileName = String.valueOf(surahNumber) + ".xml";
             String folderName = english ? "quran-translation-en/" : "quran-translation-fr/";
             InputStream inputStream
                     = getApplicationContext().getAssets().open(folderName + fileName);
@@ -494,14 +490,14 @@ public class MainActivity extends Activity {
             for (int i = 0; i < rootNode.getChildNodes().getLength(); i++) {
                 node = rootNode.getChildNodes().item(i);
                 if (node.getNodeName().equalsIgnoreCase("aya")) {
-                    dataArrayTranslationEnglish.add(((Element) node).getAttribute("text"));
+                    dataArrayTranslation.add(((Element) node).getAttribute("text"));
                 }
 
             }
 
             inputStream.close();
-            assetDataArrayTranslationTemp.add(dataArrayTranslationEnglish);
-            return dataArrayTranslationEnglish;
+            assetDataArrayTranslationTemp.add(dataArrayTranslation);
+            return dataArrayTranslation;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -514,12 +510,12 @@ public class MainActivity extends Activity {
      * Same parsing as the translation reader, on quran-transcription-en. The list this fills
      * decides how many surahs and ayas load() builds.
      */
-    public ArrayList<String> parseXMLResponceDomParserTranscriptionEnglish(int id_album, ArrayList<ArrayList<String>> assetDataArrayTranscription) {
+    public ArrayList<String> parseXMLResponceDomParserTranscriptionEnglish(int surahNumber, ArrayList<ArrayList<String>> assetDataArrayTranscription) {
 
         try {
 
             ArrayList<String> dataArray = new ArrayList<String>();
-            String fileName = String.valueOf(id_album) + ".xml";
+            String fileName = String.valueOf(surahNumber) + ".xml";
             String folderName = "quran-transcription-en/";
             InputStream inputStream
                     = getApplicationContext().getAssets().open(folderName + fileName);
