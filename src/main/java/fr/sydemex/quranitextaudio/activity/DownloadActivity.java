@@ -267,7 +267,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 						if(arrayListDownload.get(i).isChecked)
 						{
 							arrayListDownload.get(i).isChecked=false;
-							Uri url = Uri.parse(arrayListDownload.get(i).songAddress.toString());
+							Uri url = Uri.parse(arrayListDownload.get(i).songAddress);
 							downloadLink(url, " " +arrayListDownload.get(i).songName, arrayListDownload.get(i).songName, recieterPosition,listPosition+1);
 						}
 					}
@@ -439,8 +439,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 					{
 						if(!path.exists())
 						{
-							File videoDirectory = new File(path.getAbsolutePath());
-							videoDirectory.mkdirs();
+							path.mkdirs();
 						}
 
 						fileName = downloadFileName;
@@ -470,13 +469,13 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 						else if(recieterPosition==7)
 							request.setDestinationInExternalPublicDir("/"+getResources().getString(R.string.app_name),"Saad El Ghamidi"+File.separator+surahName+File.separator+downloadFileName+".mp3");
 
-						long download_id = downloadManager.enqueue(request);
+						long downloadId = downloadManager.enqueue(request);
 						// Read by downloadProcess.onPostExecute to decide whether to show the
 						// "download has started" dialog.
 						isDownload=true;
-						SharedPreferences.Editor PrefEdit = preferences.edit();
-						PrefEdit.putLong(fileName, download_id);
-						PrefEdit.commit();
+						SharedPreferences.Editor prefsEditor = preferences.edit();
+						prefsEditor.putLong(fileName, downloadId);
+						prefsEditor.commit();
 					}
 					else
 					{
@@ -745,7 +744,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 					if(arrayListDownload.get(i).isChecked)
 					{
 						arrayListDownload.get(i).isChecked=false;
-						Uri url = Uri.parse(arrayListDownload.get(i).songAddress.toString());
+						Uri url = Uri.parse(arrayListDownload.get(i).songAddress);
 						downloadLink(url, " " +arrayListDownload.get(i).songName, arrayListDownload.get(i).songName, recieterPosition,listPosition);
 					}
 				}
