@@ -55,8 +55,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ImageView buttonsettings = (ImageView) findViewById(R.id.imageSetting);
-        buttonsettings.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonSettings = (ImageView) findViewById(R.id.imageSetting);
+        buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Audio is stopped first because this activity finishes right after starting the
@@ -71,8 +71,8 @@ public class MainActivity extends Activity {
                 finish();
             }
         });
-        ImageView buttonshare = (ImageView) findViewById(R.id.title_share);
-        buttonshare.setOnClickListener(new View.OnClickListener() {
+        ImageView buttonShare = (ImageView) findViewById(R.id.title_share);
+        buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share();

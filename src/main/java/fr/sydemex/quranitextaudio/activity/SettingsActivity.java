@@ -48,9 +48,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
-		ImageView buttonrestore = (ImageView) findViewById(R.id.title_restore);
+		ImageView buttonRestore = (ImageView) findViewById(R.id.title_restore);
 
-		buttonrestore.setOnClickListener(new View.OnClickListener() {
+		buttonRestore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -109,12 +109,12 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// The emulator and the one listed device receive test ads.
 		AdView adView = (AdView) findViewById(R.id.adView);
 		
-		AdRequest adRequest1 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		.addTestDevice("E3C47E7F6DFD8933E16D7DEE55108E9B")
 		.build();
 		
-		adView.loadAd(adRequest1);
+		adView.loadAd(adRequest);
 
 	}
 

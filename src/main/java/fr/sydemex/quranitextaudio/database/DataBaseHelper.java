@@ -135,16 +135,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	// Copy the database to the external storage
 	public void copyDatabaseToSdCard() {
 		try {
-			File f1 = new File(DATABASE_PATH + DB_NAME);
-			if (f1.exists()) {
+			File databaseFile = new File(DATABASE_PATH + DB_NAME);
+			if (databaseFile.exists()) {
 				// The copy goes to travelapp.db at the root of external storage and replaces any
 				// earlier copy. A missing source skips the copy, while a FileNotFoundException
 				// ends the process with System.exit(0).
-				File f2 = new File(Environment.getExternalStorageDirectory()
+				File sdCardFile = new File(Environment.getExternalStorageDirectory()
 						.getAbsoluteFile() + "/travelapp.db");
-				f2.createNewFile();
-				InputStream in = new FileInputStream(f1);
-				OutputStream out = new FileOutputStream(f2);
+				sdCardFile.createNewFile();
+				InputStream in = new FileInputStream(databaseFile);
+				OutputStream out = new FileOutputStream(sdCardFile);
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = in.read(buf)) > 0) {
