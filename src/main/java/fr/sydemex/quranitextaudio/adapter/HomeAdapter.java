@@ -66,14 +66,12 @@ public class HomeAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// The tag carries the position and is read straight back for this bind.
-		holder.ivDownloaded.setTag(position);
-		HomeModel homeModel = arrayList.get((Integer) holder.ivDownloaded.getTag());
+		HomeModel homeModel = arrayList.get(position);
 		// Concatenating with "" turns any value into text; a null title shows as "null".
 		holder.textViewTitle.setText(""+homeModel.getTitle());
 		holder.textViewSubTitle.setText("" + homeModel.getSubTitle());
 		// GONE frees the icon's space when the item is not downloaded.
-		if(arrayList.get((Integer)holder.ivDownloaded.getTag()).isDownloaded()) {
+		if(homeModel.isDownloaded()) {
 			holder.ivDownloaded.setVisibility(View.VISIBLE);
 		} else {
 			holder.ivDownloaded.setVisibility(View.GONE);

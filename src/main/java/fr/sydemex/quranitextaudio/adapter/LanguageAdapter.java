@@ -63,7 +63,6 @@ public class LanguageAdapter extends BaseAdapter {
 		// The tag carries the index of the row this view now shows, so a recycled view's listener
 		// reads the current row and not the one it was inflated for.
 		holder.button.setTag(itemPosition);
-		int positionSave =(Integer)holder.button.getTag();
 		final ViewHolder rowHolder=holder; 
 		// This listener is attached before the checked state is restored below, so
 		// setChecked(true) on the chosen row can fire it; that only stores the same index again.
@@ -81,11 +80,11 @@ public class LanguageAdapter extends BaseAdapter {
 			}
 		});
 		
-		if(position==positionSave)
+		if(position==itemPosition)
 			holder.button.setChecked(true);
 		else
 			holder.button.setChecked(false);
-		holder.textView.setText(language[positionSave]);
+		holder.textView.setText(language[itemPosition]);
 		return convertView;
 	}
 

@@ -63,7 +63,6 @@ public class RecieterAdapter extends BaseAdapter {
 		// The row index is stored on the button so that the listener reads the row currently bound
 		// to this view, which matters once views are recycled.
 		holder.button.setTag(itemPosition);
-		int positionSave = (Integer) holder.button.getTag();
 		final ViewHolder rowHolder = holder;
 		// The listener is set before setChecked, so restoring the checked row may call it; it then
 		// stores the index it already had. Unchecking never changes position.
@@ -82,11 +81,11 @@ public class RecieterAdapter extends BaseAdapter {
 			}
 		});
 
-		if (position == positionSave)
+		if (position == itemPosition)
 			holder.button.setChecked(true);
 		else
 			holder.button.setChecked(false);
-		holder.textView.setText(recieter[positionSave]);
+		holder.textView.setText(recieter[itemPosition]);
 		return convertView;
 	}
 
