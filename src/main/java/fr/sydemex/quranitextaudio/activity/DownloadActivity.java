@@ -79,9 +79,9 @@ public class DownloadActivity extends Activity implements View.OnClickListener
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, this.getResources().getStringArray(R.array.recieter));
 		spinner.setAdapter(adapter);
 
-		// Mode 0 is private, and the file belongs to this activity only. It maps each
-		// downloadFileName to its DownloadManager id.
-		preferences = getPreferences(0);
+		// The file belongs to this activity only. It maps each downloadFileName to its
+		// DownloadManager id.
+		preferences = getPreferences(MODE_PRIVATE);
 
 		downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 		tvFreeSpace = (TextView)findViewById(R.id.activity_download_txt_free_space);

@@ -416,7 +416,7 @@ public class MainActivity extends Activity {
             arrayListDataPager.add(arrayListData);
         }
 
-        SharedPreferences mPrefs = getPreferences(0);
+        SharedPreferences mPrefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         ((AudioApp) getApplicationContext()).getDataBaseHelper().insertData(arrayListDataPager);
         prefsEditor.putInt("MyObjectKey", 1);
